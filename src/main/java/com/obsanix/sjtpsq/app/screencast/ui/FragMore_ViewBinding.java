@@ -115,9 +115,9 @@ public class FragMore_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    // Binds R.id.ll_llls, while FragMore routes MyCollectActivity on R.id.rl_llls. The same
-    // applies to the other ids here: each must match a case in onClick or the click does nothing.
-    view = Utils.findRequiredView(source, R.id.ll_llls, "method 'onClick'");
+    // Binds R.id.rl_llls, the id FragMore routes to MyCollectActivity. The same applies to the
+    // other ids here: each must match a case in onClick or the click does nothing.
+    view = Utils.findRequiredView(source, R.id.rl_llls, "method 'onClick'");
     lllsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

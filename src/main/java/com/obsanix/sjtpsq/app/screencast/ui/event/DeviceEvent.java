@@ -9,4 +9,11 @@ public class DeviceEvent {
     private int type = 0;
     private ClingDevice clingDevice;
 
+    public DeviceEvent(ClingDevice clingDevice) {
+        this.clingDevice = clingDevice;
+    }
+
+    public ClingDevice getClingDevice() {
+        return clingDevice;
+    }
 }
