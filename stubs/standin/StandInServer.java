@@ -1,9 +1,9 @@
 /*
  * Stand-in for the servers the app names (home feed, feedback, update check): one small HTTP
- * proxy on 127.0.0.1. The app reaches it through the JVM's proxy settings (http.proxyHost,
- * https.proxyHost), so the addresses in the code stay as they are. A GET answers the file
- * www/<host>/<path> shipped beside this class; a POST is recorded (in memory and in the file named
- * by standin.posts) and answered "1". HTTPS comes as CONNECT and is answered with a certificate
+ * proxy on 127.0.0.1, run in a JVM of its own. The app reaches it through the JVM's proxy settings
+ * (http.proxyHost, https.proxyHost), so the addresses in the code stay as they are. A GET answers
+ * the file www/<host>/<path> shipped beside this class; a POST is printed and recorded in the file
+ * named by standin.posts, and answered "1". HTTPS comes as CONNECT and is answered with a certificate
  * made by keytool into standin.keystore, which the app's run trusts.
  */
 package standin;
@@ -27,13 +27,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 public class StandInServer {
     private static final char[] PASSWORD = "standin".toCharArray();
-    private static final List<String> POSTS = Collections.synchronizedList(new ArrayList<>());
     private final ServerSocket serverSocket;
     private final File root;
     private SSLContext sslContext;
@@ -41,18 +39,6 @@ public class StandInServer {
     public StandInServer(int port, File root) throws IOException {
         this.root = root;
         serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        Thread thread = new Thread(this::acceptLoop, "standin-server");
-        thread.setDaemon(true);
-        thread.start();
-    }
-
-    /** The bodies of the POSTs received so far, as "host/path?body". */
-    public static List<String> posts() {
-        return new ArrayList<>(POSTS);
-    }
-
-    public void stop() throws IOException {
-        serverSocket.close();
     }
 
     private void acceptLoop() {
@@ -75,7 +61,7 @@ public class StandInServer {
             if (request.length < 2) {
                 return;
             }
-            String host = header(in, "host");
+            Map<String, String> headers = headers(in);
             if (request[0].equals("CONNECT")) {
                 s.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 s.getOutputStream().flush();
@@ -83,25 +69,25 @@ public class StandInServer {
                 tls.setUseClientMode(false);
                 InputStream tlsIn = new BufferedInputStream(tls.getInputStream());
                 String[] inner = readLine(tlsIn).split(" ");
-                String innerHost = request[1].split(":")[0];
-                answer(inner[0], innerHost, URI.create(inner[1]), tlsIn, tls.getOutputStream());
+                answer(inner[0], request[1].split(":")[0], URI.create(inner[1]), headers(tlsIn), tlsIn, tls.getOutputStream());
                 tls.close();
             } else {
                 URI uri = URI.create(request[1]);
-                answer(request[0], uri.getHost() != null ? uri.getHost() : host.split(":")[0], uri, in, s.getOutputStream());
+                String host = uri.getHost() != null ? uri.getHost() : headers.getOrDefault("host", "").split(":")[0];
+                answer(request[0], host, uri, headers, in, s.getOutputStream());
             }
         } catch (Exception e) {
             System.err.println("standin: " + e);
         }
     }
 
-    private void answer(String method, String host, URI uri, InputStream in, OutputStream out) throws IOException {
+    private void answer(String method, String host, URI uri, Map<String, String> headers, InputStream in,
+                        OutputStream out) throws IOException {
         String path = uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath();
         if (method.equals("POST")) {
-            int length = Integer.parseInt(header(in, "content-length").trim());
+            int length = Integer.parseInt(headers.getOrDefault("content-length", "0"));
             byte[] body = in.readNBytes(length);
             String record = host + path + "?" + new String(body, StandardCharsets.UTF_8);
-            POSTS.add(record);
             String log = System.getProperty("standin.posts");
             if (log != null) {
                 Files.write(Paths.get(log), (record + "\n").getBytes(StandardCharsets.UTF_8),
@@ -111,7 +97,6 @@ public class StandInServer {
             respond(out, 200, "text/plain", "1".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        header(in, "");
         File file = new File(new File(root, host), path.endsWith("/") ? path + "index.html" : path);
         if (!file.getCanonicalPath().startsWith(root.getCanonicalPath()) || !file.isFile()) {
             respond(out, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -141,16 +126,16 @@ public class StandInServer {
         return line.toString("ISO-8859-1");
     }
 
-    /** Reads the headers up to the blank line and returns the one named, or "". */
-    private static String header(InputStream in, String name) throws IOException {
-        String value = "";
+    /** Reads the headers up to the blank line, with their names in lower case. */
+    private static Map<String, String> headers(InputStream in) throws IOException {
+        Map<String, String> headers = new HashMap<>();
         for (String line; !(line = readLine(in)).isEmpty(); ) {
             int colon = line.indexOf(':');
-            if (colon > 0 && line.substring(0, colon).trim().equalsIgnoreCase(name)) {
-                value = line.substring(colon + 1).trim();
+            if (colon > 0) {
+                headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
             }
         }
-        return value;
+        return headers;
     }
 
     private synchronized SSLContext ssl() throws Exception {
@@ -169,7 +154,7 @@ public class StandInServer {
     }
 
     /** Makes the certificate for the HTTPS hosts once, with the JDK's keytool. */
-    public static File keystore() throws IOException, InterruptedException {
+    private static File keystore() throws IOException, InterruptedException {
         File keystore = new File(System.getProperty("standin.keystore", "target/standin.p12"));
         if (!keystore.isFile()) {
             String keytool = Paths.get(System.getProperty("java.home"), "bin", "keytool").toString();
@@ -189,8 +174,8 @@ public class StandInServer {
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
         keystore();
-        new StandInServer(port, new File(System.getProperty("standin.root", "stubs/standin/www")));
+        StandInServer server = new StandInServer(port, new File(System.getProperty("standin.root", "stubs/standin/www")));
         System.out.println("standin: serving on 127.0.0.1:" + port);
-        Thread.currentThread().join();
+        server.acceptLoop();
     }
 }

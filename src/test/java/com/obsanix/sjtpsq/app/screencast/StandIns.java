@@ -8,17 +8,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
-import standin.StandInServer;
-
 /**
- * Starts the stand-ins of stubs/ once for the test JVM: the server on a copy of its shipped data
- * (which a test may change) and the renderer in a JVM of its own. Their places are kept in system
- * properties, which every Robolectric sandbox of the JVM sees.
+ * Starts the stand-ins of stubs/ once for the test JVM, each in a JVM of its own: the server on a
+ * copy of its shipped data (which a test may change), and the renderer. Their places are kept in
+ * system properties, which every Robolectric sandbox of the JVM sees.
  */
 public final class StandIns {
     private StandIns() {
@@ -40,37 +40,47 @@ public final class StandIns {
                     }
                 }
             }
-            StandInServer.keystore();
-            new StandInServer(Integer.getInteger("https.proxyPort"), copy.toFile());
             root = copy.toString();
+            start("standin: serving", "-Dstandin.root=" + root, "-Dstandin.posts=" + posts(),
+                    "-Dstandin.keystore=" + System.getProperty("standin.keystore"),
+                    "standin.StandInServer", System.getProperty("https.proxyPort"));
             System.setProperty("test.standin.root", root);
         }
         return new File(root);
+    }
+
+    /** The file the stand-in server records each POST in. */
+    public static File posts() {
+        return new File("target/standin-posts.log");
     }
 
     /** Starts the renderer stand-in once and returns the file its lines go to. */
     public static synchronized File renderer() throws Exception {
         String log = System.getProperty("test.renderer.log");
         if (log == null) {
-            File out = File.createTempFile("renderer", ".log");
-            String cp = "target/classes" + File.pathSeparator
-                    + new String(Files.readAllBytes(Paths.get("target/classpath.txt")), StandardCharsets.UTF_8).trim();
-            Process process = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-                    "-cp", cp, "-Dorg.jupnp.network.useInterfaces=lo", "standin.RendererStandIn", "测试电视")
-                    .redirectErrorStream(true).redirectOutput(out).start();
-            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
-            log = out.getPath();
+            log = start("renderer: ready", "-Dorg.jupnp.network.useInterfaces=lo", "standin.RendererStandIn", "TestTV").getPath();
             System.setProperty("test.renderer.log", log);
-            final File file = out;
-            waitFor(() -> rendererSaid(file, "ready"), 30);
         }
         return new File(log);
     }
 
-    public static boolean rendererSaid(File log, String line) {
+    private static File start(String ready, String... args) throws Exception {
+        File out = File.createTempFile("standin", ".log");
+        List<String> command = new ArrayList<>(Arrays.asList(
+                Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp", "target/classes"
+                        + File.pathSeparator + new String(Files.readAllBytes(Paths.get("target/classpath.txt")), StandardCharsets.UTF_8).trim()));
+        command.addAll(Arrays.asList(args));
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(out).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        waitFor(() -> said(out, ready), 30);
+        return out;
+    }
+
+    /** Whether a stand-in's output has a line starting with the given text. */
+    public static boolean said(File log, String line) {
         try {
             List<String> lines = Files.readAllLines(log.toPath(), StandardCharsets.UTF_8);
-            return lines.contains("renderer: " + line);
+            return lines.stream().anyMatch(l -> l.startsWith(line));
         } catch (IOException e) {
             return false;
         }
