@@ -139,8 +139,13 @@ public class WebView extends FrameLayout {
         webView.addJavascriptInterface(object, name);
     }
 
+    /** A "javascript:" address runs its script in the page shown, as X5 does. */
     public void loadUrl(String url) {
-        webView.loadUrl(url);
+        if (url.startsWith("javascript:")) {
+            webView.evaluateJavascript(url.substring("javascript:".length()), null);
+        } else {
+            webView.loadUrl(url);
+        }
     }
 
     public void reload() {
