@@ -104,6 +104,7 @@ public class HomeFragmentTest {
     public void searchFieldOpensSearchPage() {
         MainActivity activity = start();
         activity.findViewById(R.id.et_goodsname).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://m.baidu.com/", intent.getStringExtra("weburl"));
         assertEquals("搜索", intent.getStringExtra("name"));
