@@ -58,6 +58,6 @@ public class MediaPlayer {
     }
 
     public void setPlaybackSpeed(float speed) {
-        player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed));
+        player.setPlaybackParams(new android.media.PlaybackParams().setSpeed(speed));
     }
 }

@@ -5,12 +5,15 @@
 package io.vov.vitamio.widget;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import io.vov.vitamio.MediaPlayer;
+
+import java.util.Map;
 
 /** Android's VideoView, with Vitamio's listener types, layout modes and controller. */
 public class VideoView extends android.widget.VideoView {
@@ -33,10 +36,19 @@ public class VideoView extends android.widget.VideoView {
         return player;
     }
 
+    /** Like Vitamio's, plays a new source as soon as it is prepared. */
     @Override
     public void setVideoPath(String path) {
         player = null;
         super.setVideoPath(path);
+        start();
+    }
+
+    @Override
+    public void setVideoURI(Uri uri, Map<String, String> headers) {
+        player = null;
+        super.setVideoURI(uri, headers);
+        start();
     }
 
     /** ORIGIN keeps the video's own size; the other modes fill the parent. */
