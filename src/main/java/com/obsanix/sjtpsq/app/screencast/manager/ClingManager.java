@@ -6,6 +6,7 @@ import com.obsanix.sjtpsq.app.screencast.entity.RemoteItem;
 import org.jupnp.DefaultUpnpServiceConfiguration;
 import org.jupnp.UpnpService;
 import org.jupnp.UpnpServiceImpl;
+import org.jupnp.controlpoint.ActionCallback;
 import org.jupnp.model.action.ActionInvocation;
 import org.jupnp.model.message.UpnpResponse;
 import org.jupnp.model.message.header.UDADeviceTypeHeader;
@@ -16,17 +17,12 @@ import org.jupnp.model.types.UDAServiceType;
 import org.jupnp.registry.DefaultRegistryListener;
 import org.jupnp.registry.Registry;
 import org.jupnp.support.avtransport.callback.GetPositionInfo;
-import org.jupnp.support.avtransport.callback.Pause;
-import org.jupnp.support.avtransport.callback.Play;
-import org.jupnp.support.avtransport.callback.Seek;
 import org.jupnp.support.avtransport.callback.SetAVTransportURI;
-import org.jupnp.support.avtransport.callback.Stop;
 import org.jupnp.support.contentdirectory.DIDLParser;
 import org.jupnp.support.model.DIDLContent;
 import org.jupnp.support.model.PositionInfo;
 import org.jupnp.support.model.Res;
 import org.jupnp.support.model.item.VideoItem;
-import org.jupnp.support.renderingcontrol.callback.SetVolume;
 import org.jupnp.transport.impl.DatagramIOConfigurationImpl;
 import org.jupnp.transport.impl.DatagramIOImpl;
 import org.jupnp.transport.impl.NetworkAddressFactoryImpl;
@@ -179,91 +175,50 @@ public class ClingManager {
     }
 
     public void play(ControlCallback callback) {
-        Service service = service(AV_TRANSPORT);
-        if (service != null) {
-            upnpService.getControlPoint().execute(new Play(service) {
-                @Override
-                public void success(ActionInvocation invocation) {
-                    callback.success();
-                }
-
-                @Override
-                public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
-                    callback.fail(defaultMsg);
-                }
-            });
-        }
+        execute(AV_TRANSPORT, "Play", callback, "Speed", "1");
     }
 
     public void pause(ControlCallback callback) {
-        Service service = service(AV_TRANSPORT);
-        if (service != null) {
-            upnpService.getControlPoint().execute(new Pause(service) {
-                @Override
-                public void success(ActionInvocation invocation) {
-                    callback.success();
-                }
-
-                @Override
-                public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
-                    callback.fail(defaultMsg);
-                }
-            });
-        }
+        execute(AV_TRANSPORT, "Pause", callback);
     }
 
     public void stop(ControlCallback callback) {
-        Service service = service(AV_TRANSPORT);
-        if (service != null) {
-            upnpService.getControlPoint().execute(new Stop(service) {
-                @Override
-                public void success(ActionInvocation invocation) {
-                    callback.success();
-                }
-
-                @Override
-                public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
-                    callback.fail(defaultMsg);
-                }
-            });
-        }
+        execute(AV_TRANSPORT, "Stop", callback);
     }
 
     /** Seeks to a position given in milliseconds. */
     public void seek(long millis, ControlCallback callback) {
-        Service service = service(AV_TRANSPORT);
-        if (service != null) {
-            long s = millis / 1000;
-            String target = String.format("%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
-            upnpService.getControlPoint().execute(new Seek(service, target) {
-                @Override
-                public void success(ActionInvocation invocation) {
-                    callback.success();
-                }
-
-                @Override
-                public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
-                    callback.fail(defaultMsg);
-                }
-            });
-        }
+        long s = millis / 1000;
+        String target = String.format("%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
+        execute(AV_TRANSPORT, "Seek", callback, "Unit", "REL_TIME", "Target", target);
     }
 
     public void setVolume(int volume, ControlCallback callback) {
-        Service service = service(RENDERING_CONTROL);
-        if (service != null) {
-            upnpService.getControlPoint().execute(new SetVolume(service, volume) {
-                @Override
-                public void success(ActionInvocation invocation) {
-                    callback.success();
-                }
+        execute(RENDERING_CONTROL, "SetVolume", callback, "Channel", "Master", "DesiredVolume", String.valueOf(volume));
+    }
 
-                @Override
-                public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
-                    callback.fail(defaultMsg);
-                }
-            });
+    /** Sends an action of instance 0 of the chosen renderer, with its other inputs as name, value. */
+    private void execute(UDAServiceType type, String action, final ControlCallback callback, String... inputs) {
+        Service service = service(type);
+        if (service == null) {
+            return;
         }
+        ActionInvocation invocation = new ActionInvocation(service.getAction(action));
+        invocation.setInput("InstanceID", "0");
+        for (int i = 0; i < inputs.length; i += 2) {
+            invocation.setInput(inputs[i], inputs[i + 1]);
+        }
+        upnpService.getControlPoint().execute(new ActionCallback(invocation) {
+            @Override
+            public void success(ActionInvocation invocation) {
+                callback.success();
+            }
+
+            @Override
+            public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
+                callback.fail(defaultMsg);
+            }
+        });
     }
 
     public void getPositionInfo(final PositionCallback callback) {

@@ -60,7 +60,8 @@ public class FragMoreTest {
 
     @Test
     public void rowsOpenTheirScreensAndIntents() {
-        assertEquals(HelpActivity.class.getName(), tap(R.id.rl_tpbz).getComponent().getClassName());
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, tap(R.id.rl_tpbz)).setup().get();
+        assertEquals("投屏帮助", help.getSupportActionBar().getTitle().toString());
         assertEquals(AdviceActivity.class.getName(), tap(R.id.rl_yjfk).getComponent().getClassName());
         assertEquals(AboutActivity.class.getName(), tap(R.id.rl_about).getComponent().getClassName());
         assertEquals(MyCollectActivity.class.getName(), tap(R.id.rl_llls).getComponent().getClassName());
