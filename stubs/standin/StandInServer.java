@@ -160,7 +160,7 @@ public class StandInServer {
             String keytool = Paths.get(System.getProperty("java.home"), "bin", "keytool").toString();
             Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "standin", "-keyalg", "RSA",
                     "-keysize", "2048", "-validity", "3650", "-dname", "CN=update.example",
-                    "-ext", "SAN=dns:update.example", "-storetype", "PKCS12",
+                    "-ext", "SAN=dns:update.example,dns:assets.example", "-storetype", "PKCS12",
                     "-keystore", keystore.getPath(), "-storepass", new String(PASSWORD))
                     .inheritIO().start();
             if (p.waitFor() != 0) {

@@ -36,6 +36,8 @@ public class StartApp {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewPager);
         StandIns.waitFor(() -> pager.getAdapter() != null || activity.findViewById(R.id.ll_error).isShown(), 20);
+        long imagesLoaded = System.currentTimeMillis() + 3000;
+        StandIns.waitFor(() -> System.currentTimeMillis() > imagesLoaded, 10);
         show(activity, "home");
         activity.findViewById(R.id.tab_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
