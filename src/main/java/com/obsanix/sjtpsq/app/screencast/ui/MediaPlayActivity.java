@@ -102,13 +102,13 @@ public class MediaPlayActivity extends BaseActivity implements View.OnClickListe
         sb_progress.setOnSeekBarChangeListener(new SeekListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                manager.seek(seekBar.getProgress(), callback("已跳转"));
+                manager.seek(seekBar.getProgress(), callback("已跳转", null));
             }
         });
         sb_volume.setOnSeekBarChangeListener(new SeekListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                manager.setVolume(seekBar.getProgress(), callback("音量" + seekBar.getProgress()));
+                manager.setVolume(seekBar.getProgress(), callback("音量" + seekBar.getProgress(), null));
             }
         });
     }
@@ -122,19 +122,20 @@ public class MediaPlayActivity extends BaseActivity implements View.OnClickListe
         ClingDevice device = manager.getSelectedDevice();
         tv_device.setText(device.getName());
         tv_state.setText("正在连接...");
-        manager.playNew(callback("正在播放"));
+        manager.playNew(callback("正在播放", true));
         handler.removeCallbacks(positionPoller);
         handler.postDelayed(positionPoller, 1000);
     }
 
-    private ClingManager.ControlCallback callback(final String state) {
+    /** Shows the state once the renderer has done the action; playing, if given, is its new state. */
+    private ClingManager.ControlCallback callback(final String state, final Boolean playing) {
         return new ClingManager.ControlCallback() {
             @Override
             public void success() {
                 runOnUiThread(() -> {
                     tv_state.setText(state);
-                    if (state.equals("正在播放") || state.equals("已暂停") || state.equals("已停止")) {
-                        isPlaying = state.equals("正在播放");
+                    if (playing != null) {
+                        isPlaying = playing;
                         btn_play.setText(isPlaying ? "暂停" : "播放");
                     }
                 });
@@ -154,13 +155,13 @@ public class MediaPlayActivity extends BaseActivity implements View.OnClickListe
                 if (manager.getSelectedDevice() == null) {
                     startActivity(new Intent(this, DeviceListActivity.class));
                 } else if (isPlaying) {
-                    manager.pause(callback("已暂停"));
+                    manager.pause(callback("已暂停", false));
                 } else {
-                    manager.play(callback("正在播放"));
+                    manager.play(callback("正在播放", true));
                 }
                 break;
             case R.id.btn_stop:
-                manager.stop(callback("已停止"));
+                manager.stop(callback("已停止", false));
                 break;
             case R.id.btn_device:
                 startActivity(new Intent(this, DeviceListActivity.class));
