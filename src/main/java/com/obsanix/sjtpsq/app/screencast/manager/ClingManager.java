@@ -84,7 +84,7 @@ public class ClingManager {
         if (upnpService == null) {
             upnpService = new UpnpServiceImpl(new Configuration());
             upnpService.startup();
-            upnpService.getRegistry().addListener(new DefaultRegistryListener() {
+            DefaultRegistryListener listener = new DefaultRegistryListener() {
                 @Override
                 public void deviceAdded(Registry registry, Device device) {
                     if (device.getType().implementsVersion(DMR_TYPE) && find(device) == null) {
@@ -104,11 +104,12 @@ public class ClingManager {
                         notifyDevices();
                     }
                 }
-            });
-            for (Device device : upnpService.getRegistry().getDevices(DMR_TYPE)) {
-                if (find(device) == null) {
-                    devices.add(new ClingDevice(device));
-                }
+            };
+            Registry registry = upnpService.getRegistry();
+            registry.addListener(listener);
+            // startup() has searched already: what it found before the listener came is added too.
+            for (Device device : registry.getDevices(DMR_TYPE)) {
+                listener.deviceAdded(registry, device);
             }
         }
         upnpService.getControlPoint().search(new UDADeviceTypeHeader(DMR_TYPE));
