@@ -209,8 +209,13 @@ public class RendererStandIn {
                 ClingManager.DMR_TYPE,
                 new DeviceDetails(name, new ManufacturerDetails("stand-in"), new ModelDetails("RendererStandIn")),
                 new LocalService[]{service(Transport.class), service(Audio.class)});
-        UpnpService upnpService = new UpnpServiceImpl(new ClingManager.Configuration());
-        Runtime.getRuntime().addShutdownHook(new Thread(upnpService::shutdown));
+        final UpnpService upnpService = new UpnpServiceImpl(new ClingManager.Configuration());
+        Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
+            @Override
+            public void run() {
+                upnpService.shutdown();
+            }
+        }));
         upnpService.startup();
         upnpService.getRegistry().addDevice(device);
         log("ready " + name);

@@ -44,8 +44,13 @@ public class StandInServer {
     private void acceptLoop() {
         while (!serverSocket.isClosed()) {
             try {
-                Socket socket = serverSocket.accept();
-                Thread worker = new Thread(() -> serve(socket), "standin-request");
+                final Socket socket = serverSocket.accept();
+                Thread worker = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        serve(socket);
+                    }
+                }, "standin-request");
                 worker.setDaemon(true);
                 worker.start();
             } catch (IOException e) {

@@ -28,6 +28,11 @@ public class TTAdNative {
     /** Answers on the main thread, as the SDK does, with the one placeholder banner. */
     public void loadBannerExpressAd(AdSlot adSlot, final NativeExpressAdListener listener) {
         final TTNativeExpressAd ad = new TTNativeExpressAd(context, adSlot);
-        new Handler(Looper.getMainLooper()).post(() -> listener.onNativeExpressAdLoad(Collections.singletonList(ad)));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onNativeExpressAdLoad(Collections.singletonList(ad));
+            }
+        });
     }
 }

@@ -8,6 +8,7 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -88,9 +89,19 @@ public class TTNativeExpressAd {
         close.setText("×");
         close.setTextColor(0xFF3E2723);
         close.setPadding(24, 24, 24, 24);
-        close.setOnClickListener(v -> showDislike());
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDislike();
+            }
+        });
         banner.addView(close);
-        banner.setOnClickListener(v -> interactionListener.onAdClicked(v, getInteractionType()));
+        banner.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                interactionListener.onAdClicked(v, getInteractionType());
+            }
+        });
         if (interactionListener != null) {
             interactionListener.onRenderSuccess(banner, slot.width, slot.height);
             interactionListener.onAdShow(banner, getInteractionType());
@@ -103,8 +114,18 @@ public class TTNativeExpressAd {
         } else if (dislikeCallback != null) {
             dislikeCallback.onShow();
             new AlertDialog.Builder(dislikeActivity)
-                    .setItems(REASONS, (d, which) -> dislikeCallback.onSelected(which, REASONS[which], false))
-                    .setOnCancelListener(d -> dislikeCallback.onCancel())
+                    .setItems(REASONS, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface d, int which) {
+                            dislikeCallback.onSelected(which, REASONS[which], false);
+                        }
+                    })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface d) {
+                            dislikeCallback.onCancel();
+                        }
+                    })
                     .show();
         }
     }

@@ -18,7 +18,7 @@ public class CookieSyncManager {
 
     public static synchronized CookieSyncManager getInstance() {
         if (instance == null) {
-            throw new IllegalStateException("CookieSyncManager::createInstance() needs to be called first");
+            throw new IllegalStateException("CookieSyncManager.createInstance() needs to be called first");
         }
         return instance;
     }

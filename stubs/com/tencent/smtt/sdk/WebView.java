@@ -68,7 +68,12 @@ public class WebView extends FrameLayout {
                     public void cancel() {
                         handler.cancel();
                     }
-                }, error::getPrimaryError);
+                }, new com.tencent.smtt.export.external.interfaces.SslError() {
+                    @Override
+                    public int getPrimaryError() {
+                        return error.getPrimaryError();
+                    }
+                });
             }
 
             @Override
@@ -106,8 +111,13 @@ public class WebView extends FrameLayout {
             }
 
             @Override
-            public void onShowCustomView(View view, CustomViewCallback callback) {
-                client.onShowCustomView(view, callback::onCustomViewHidden);
+            public void onShowCustomView(View view, final CustomViewCallback callback) {
+                client.onShowCustomView(view, new com.tencent.smtt.export.external.interfaces.IX5WebChromeClient.CustomViewCallback() {
+                    @Override
+                    public void onCustomViewHidden() {
+                        callback.onCustomViewHidden();
+                    }
+                });
             }
 
             @Override

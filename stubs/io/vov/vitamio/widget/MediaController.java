@@ -37,7 +37,12 @@ public class MediaController extends FrameLayout {
     private android.widget.VideoView player;
     private OnShownListener shownListener;
     private OnHiddenListener hiddenListener;
-    private final Runnable hider = this::hide;
+    private final Runnable hider = new Runnable() {
+        @Override
+        public void run() {
+            hide();
+        }
+    };
     private final Runnable progress = new Runnable() {
         @Override
         public void run() {
@@ -70,13 +75,16 @@ public class MediaController extends FrameLayout {
         column.addView(fileName);
         column.addView(bar);
         addView(column);
-        pause.setOnClickListener(v -> {
-            if (player.isPlaying()) {
-                player.pause();
-            } else {
-                player.start();
+        pause.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (player.isPlaying()) {
+                    player.pause();
+                } else {
+                    player.start();
+                }
+                pause.setText(player.isPlaying() ? "暂停" : "播放");
             }
-            pause.setText(player.isPlaying() ? "暂停" : "播放");
         });
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -18,8 +18,6 @@ import java.util.Map;
 /** Android's VideoView, with Vitamio's listener types, layout modes and controller. */
 public class VideoView extends android.widget.VideoView {
     public static final int VIDEO_LAYOUT_ORIGIN = 0;
-    public static final int VIDEO_LAYOUT_SCALE = 1;
-    public static final int VIDEO_LAYOUT_STRETCH = 2;
     public static final int VIDEO_LAYOUT_ZOOM = 3;
 
     private MediaPlayer player;
@@ -71,19 +69,39 @@ public class VideoView extends android.widget.VideoView {
     }
 
     public void setOnPreparedListener(final MediaPlayer.OnPreparedListener l) {
-        super.setOnPreparedListener(mp -> l.onPrepared(wrap(mp)));
+        super.setOnPreparedListener(new android.media.MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(android.media.MediaPlayer mp) {
+                l.onPrepared(wrap(mp));
+            }
+        });
     }
 
     public void setOnCompletionListener(final MediaPlayer.OnCompletionListener l) {
-        super.setOnCompletionListener(mp -> l.onCompletion(wrap(mp)));
+        super.setOnCompletionListener(new android.media.MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(android.media.MediaPlayer mp) {
+                l.onCompletion(wrap(mp));
+            }
+        });
     }
 
     public void setOnErrorListener(final MediaPlayer.OnErrorListener l) {
-        super.setOnErrorListener((mp, what, extra) -> l.onError(wrap(mp), what, extra));
+        super.setOnErrorListener(new android.media.MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(android.media.MediaPlayer mp, int what, int extra) {
+                return l.onError(wrap(mp), what, extra);
+            }
+        });
     }
 
     public void setOnInfoListener(final MediaPlayer.OnInfoListener l) {
-        super.setOnInfoListener((mp, what, extra) -> l.onInfo(wrap(mp), what, extra));
+        super.setOnInfoListener(new android.media.MediaPlayer.OnInfoListener() {
+            @Override
+            public boolean onInfo(android.media.MediaPlayer mp, int what, int extra) {
+                return l.onInfo(wrap(mp), what, extra);
+            }
+        });
     }
 
     /**

@@ -1210,10 +1210,10 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
             return str1.substring(str1.lastIndexOf("http"));
         }else if(url.contains("FLV")){
             String str1 = url.substring(0, url.lastIndexOf("FLV") +  3);
-            return str1.substring(str1.lastIndexOf("http") + 1);
+            return str1.substring(str1.lastIndexOf("http"));
         }else if(url.contains(".m3u")){
             String str1 = url.substring(0, url.lastIndexOf("m3u") +  3);
-            return str1.substring(str1.lastIndexOf("http") + 1);
+            return str1.substring(str1.lastIndexOf("http"));
         }
 
         return "";

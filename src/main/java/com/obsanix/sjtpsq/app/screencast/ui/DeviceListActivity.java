@@ -1,5 +1,7 @@
 package com.obsanix.sjtpsq.app.screencast.ui;
 
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,16 +42,24 @@ public class DeviceListActivity extends BaseActivity implements ClingManager.Dev
         toolbar.setTitle("选择设备");
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_24dp);
-        toolbar.setNavigationOnClickListener(v -> finish());
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         tv_empty = findViewById(R.id.tv_empty);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice);
         ListView lv_device = findViewById(R.id.lv_device);
         lv_device.setAdapter(adapter);
-        lv_device.setOnItemClickListener((parent, view, position, id) -> {
-            ClingDevice device = devices.get(position);
-            ClingManager.getInstance().setSelectedDevice(device);
-            EventBus.getDefault().post(new DeviceEvent(device));
-            finish();
+        lv_device.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ClingDevice device = devices.get(position);
+                ClingManager.getInstance().setSelectedDevice(device);
+                EventBus.getDefault().post(new DeviceEvent(device));
+                finish();
+            }
         });
         ClingManager.getInstance().setDeviceChangeListener(this);
         ClingManager.getInstance().startSearch();
@@ -58,12 +68,22 @@ public class DeviceListActivity extends BaseActivity implements ClingManager.Dev
 
     @Override
     protected void initListener() {
-        findViewById(R.id.btn_refresh).setOnClickListener(v -> ClingManager.getInstance().startSearch());
+        findViewById(R.id.btn_refresh).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ClingManager.getInstance().startSearch();
+            }
+        });
     }
 
     @Override
     public void onDevicesChanged() {
-        runOnUiThread(this::showDevices);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showDevices();
+            }
+        });
     }
 
     private void showDevices() {

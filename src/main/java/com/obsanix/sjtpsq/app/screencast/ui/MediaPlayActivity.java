@@ -22,6 +22,7 @@ import com.obsanix.sjtpsq.app.screencast.ui.event.DeviceEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.jupnp.support.model.PositionInfo;
 
 /**
  * 投屏控制: casts ClingManager's item to the chosen renderer (or first leads to the device list),
@@ -41,11 +42,19 @@ public class MediaPlayActivity extends BaseActivity implements View.OnClickListe
     private final Runnable positionPoller = new Runnable() {
         @Override
         public void run() {
-            manager.getPositionInfo(info -> runOnUiThread(() -> {
-                sb_progress.setMax((int) info.getTrackDurationSeconds() * 1000);
-                sb_progress.setProgress((int) info.getTrackElapsedSeconds() * 1000);
-                tv_position.setText(info.getRelTime() + "/" + info.getTrackDuration());
-            }));
+            manager.getPositionInfo(new ClingManager.PositionCallback() {
+                @Override
+                public void received(final PositionInfo info) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            sb_progress.setMax((int) info.getTrackDurationSeconds() * 1000);
+                            sb_progress.setProgress((int) info.getTrackElapsedSeconds() * 1000);
+                            tv_position.setText(info.getRelTime() + "/" + info.getTrackDuration());
+                        }
+                    });
+                }
+            });
             handler.postDelayed(this, 1000);
         }
     };
@@ -61,7 +70,12 @@ public class MediaPlayActivity extends BaseActivity implements View.OnClickListe
         toolbar.setTitle("投屏控制");
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_24dp);
-        toolbar.setNavigationOnClickListener(v -> finish());
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         tv_device = findViewById(R.id.tv_device);
         tv_state = findViewById(R.id.tv_state);
         tv_position = findViewById(R.id.tv_position);
@@ -132,18 +146,26 @@ public class MediaPlayActivity extends BaseActivity implements View.OnClickListe
         return new ClingManager.ControlCallback() {
             @Override
             public void success() {
-                runOnUiThread(() -> {
-                    tv_state.setText(state);
-                    if (playing != null) {
-                        isPlaying = playing;
-                        btn_play.setText(isPlaying ? "暂停" : "播放");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        tv_state.setText(state);
+                        if (playing != null) {
+                            isPlaying = playing;
+                            btn_play.setText(isPlaying ? "暂停" : "播放");
+                        }
                     }
                 });
             }
 
             @Override
             public void fail(final String msg) {
-                runOnUiThread(() -> Toast.makeText(MediaPlayActivity.this, "投屏失败：" + msg, Toast.LENGTH_SHORT).show());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MediaPlayActivity.this, "投屏失败：" + msg, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         };
     }

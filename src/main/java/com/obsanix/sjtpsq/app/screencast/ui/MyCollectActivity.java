@@ -1,6 +1,7 @@
 package com.obsanix.sjtpsq.app.screencast.ui;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -40,7 +41,12 @@ public class MyCollectActivity extends BaseActivity {
         toolbar.setTitle("历史与收藏");
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_24dp);
-        toolbar.setNavigationOnClickListener(v -> finish());
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         rv_list = findViewById(R.id.rv_list);
         tv_empty = findViewById(R.id.tv_empty);
         rv_list.setLayoutManager(new LinearLayoutManager(this));
@@ -48,9 +54,12 @@ public class MyCollectActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        ((RadioGroup) findViewById(R.id.rg_type)).setOnCheckedChangeListener((group, checkedId) -> {
-            type = checkedId == R.id.rb_collect ? 12 : 1;
-            load();
+        ((RadioGroup) findViewById(R.id.rg_type)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                type = checkedId == R.id.rb_collect ? 12 : 1;
+                load();
+            }
         });
     }
 
@@ -85,9 +94,12 @@ public class MyCollectActivity extends BaseActivity {
                 final LLHistoryData data = mList.get(position);
                 new AlertDialog.Builder(MyCollectActivity.this)
                         .setTitle("删除提示").setMessage("删除后无法恢复，是否删除？")
-                        .setPositiveButton("确定", (dialog, which) -> {
-                            DataSupport.delete(LLHistoryData.class, data.getId());
-                            load();
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                DataSupport.delete(LLHistoryData.class, data.getId());
+                                load();
+                            }
                         }).setNegativeButton("取消", null).show();
             }
         });

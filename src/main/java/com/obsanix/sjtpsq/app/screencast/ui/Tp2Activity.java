@@ -1,6 +1,7 @@
 package com.obsanix.sjtpsq.app.screencast.ui;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -24,7 +25,12 @@ public class Tp2Activity extends BaseActivity {
         toolbar.setTitle("播放器投屏");
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_24dp);
-        toolbar.setNavigationOnClickListener(v -> finish());
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         ((TextView) findViewById(R.id.tv_name)).setText(getIntent().getStringExtra(HomeFragment.NAME));
         ((TextView) findViewById(R.id.tv_url)).setText(getIntent().getStringExtra(HomeFragment.URL));
         MediaPlayActivity.saveHistory(getIntent(), getIntent().getStringExtra(HomeFragment.NAME));
@@ -32,11 +38,14 @@ public class Tp2Activity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        findViewById(R.id.btn_play).setOnClickListener(v -> {
-            Intent intent = new Intent(this, VideoViewDemo.class);
-            intent.putExtra("url", getIntent().getStringExtra(HomeFragment.URL));
-            intent.putExtra("filename", getIntent().getStringExtra(HomeFragment.NAME));
-            startActivity(intent);
+        findViewById(R.id.btn_play).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Tp2Activity.this, VideoViewDemo.class);
+                intent.putExtra("url", getIntent().getStringExtra(HomeFragment.URL));
+                intent.putExtra("filename", getIntent().getStringExtra(HomeFragment.NAME));
+                startActivity(intent);
+            }
         });
     }
 }

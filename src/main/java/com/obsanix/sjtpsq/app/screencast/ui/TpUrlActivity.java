@@ -1,6 +1,7 @@
 package com.obsanix.sjtpsq.app.screencast.ui;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -31,13 +32,23 @@ public class TpUrlActivity extends BaseActivity {
         toolbar.setTitle(NAME);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_24dp);
-        toolbar.setNavigationOnClickListener(v -> finish());
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         et_url = findViewById(R.id.et_url);
     }
 
     @Override
     protected void initListener() {
-        findViewById(R.id.btn_tp).setOnClickListener(v -> cast(et_url.getText().toString().trim()));
+        findViewById(R.id.btn_tp).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cast(et_url.getText().toString().trim());
+            }
+        });
     }
 
     private void cast(String url) {

@@ -284,7 +284,7 @@ public class VideoViewDemo extends Activity implements View.OnClickListener, Med
             path = data.toString();
             // Only takes a name when there is text between the last '/' and the last '.'; the
             // name is the text between them, so "a/movie1.mp4" gives "movie1".
-            if (path.lastIndexOf(".") - 1 > path.lastIndexOf("/") + 1) {
+            if (path.lastIndexOf(".") > path.lastIndexOf("/") + 1) {
                 filename = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
                 tv_name.setText(filename);
             }

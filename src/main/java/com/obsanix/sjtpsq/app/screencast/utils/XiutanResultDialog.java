@@ -31,10 +31,13 @@ public class XiutanResultDialog extends Dialog {
             @Override
             public View getView(final int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                view.findViewById(R.id.btn_cast).setOnClickListener(v -> {
-                    dismiss();
-                    if (dialogClickListener != null) {
-                        dialogClickListener.onTpBtnClick(urlList.get(position));
+                view.findViewById(R.id.btn_cast).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dismiss();
+                        if (dialogClickListener != null) {
+                            dialogClickListener.onTpBtnClick(urlList.get(position));
+                        }
                     }
                 });
                 return view;

@@ -127,9 +127,15 @@ public class BrowserActivityTest {
         request(activity, "http://video.example/media/a.m3u8");
         request(activity, "http://video.example/logo.png");
         request(activity, "http://blocked.example/media/b.mp4");
-        assertEquals("1", count.getText().toString());
+        request(activity, "http://player.example/play?src=http://cdn.example/live/ch1.m3u");
+        request(activity, "http://player.example/p?v=http://cdn.example/v/CLIP.FLV");
+        assertEquals("3", count.getText().toString());
         assertEquals(View.VISIBLE, count.getVisibility());
         assertTrue(activity.findViewById(R.id.btn_tp).isEnabled());
+        activity.findViewById(R.id.btn_tp).performClick();
+        ListView urls = ShadowDialog.getLatestDialog().findViewById(R.id.lv_url);
+        assertEquals("http://cdn.example/live/ch1.m3u", urls.getAdapter().getItem(1));
+        assertEquals("http://cdn.example/v/CLIP.FLV", urls.getAdapter().getItem(2));
     }
 
     private static void castFirstFound(BrowserActivity activity) {

@@ -75,10 +75,10 @@ public class VideoViewDemoTest {
 
     @Test
     public void viewIntentTakesTitleFromFileName() {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/Movies/movie1.mp4"));
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/Movies/a.mp4"));
         VideoViewDemo activity = start(view);
-        assertEquals("movie1", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("file:///sdcard/Movies/movie1.mp4", video(activity).getVideoPath());
+        assertEquals("a", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("file:///sdcard/Movies/a.mp4", video(activity).getVideoPath());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.obsanix.sjtpsq.app.screencast.csj.view;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -41,14 +43,17 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
         }
         ListView listView = new ListView(context);
         listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, rows));
-        listView.setOnItemClickListener((parent, view, position, id) -> {
-            dismiss();
-            if (position < words.size()) {
-                if (mOnDislikeItemClick != null) {
-                    mOnDislikeItemClick.onItemClick(words.get(position));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                dismiss();
+                if (position < words.size()) {
+                    if (mOnDislikeItemClick != null) {
+                        mOnDislikeItemClick.onItemClick(words.get(position));
+                    }
+                } else if (mOnPersonalizationPromptClick != null) {
+                    mOnPersonalizationPromptClick.onClick(prompt);
                 }
-            } else if (mOnPersonalizationPromptClick != null) {
-                mOnPersonalizationPromptClick.onClick(prompt);
             }
         });
         setContentView(listView);

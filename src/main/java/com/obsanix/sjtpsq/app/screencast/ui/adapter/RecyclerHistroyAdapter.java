@@ -2,6 +2,7 @@ package com.obsanix.sjtpsq.app.screencast.ui.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -47,15 +48,21 @@ public class RecyclerHistroyAdapter extends RecyclerView.Adapter<RecyclerLLHistr
         }
         holder.tv_name.setText(history.getName());
         holder.tv_time.setText("时间:" + Util.Timedate(formatter, history.getTime()));
-        holder.itemView.setOnClickListener(v -> {
-            if (mItemClickListener != null) {
-                mItemClickListener.onItemClick(position);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mItemClickListener != null) {
+                    mItemClickListener.onItemClick(position);
+                }
             }
         });
-        holder.itemView.setOnLongClickListener(v -> {
-            if (mItemClickListener == null) return false;
-            mItemClickListener.onItemLongClick(position);
-            return true;
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (mItemClickListener == null) return false;
+                mItemClickListener.onItemLongClick(position);
+                return true;
+            }
         });
     }
 

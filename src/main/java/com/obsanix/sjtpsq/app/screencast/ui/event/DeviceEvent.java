@@ -12,8 +12,4 @@ public class DeviceEvent {
     public DeviceEvent(ClingDevice clingDevice) {
         this.clingDevice = clingDevice;
     }
-
-    public ClingDevice getClingDevice() {
-        return clingDevice;
-    }
 }
