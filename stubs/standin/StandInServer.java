@@ -2,9 +2,9 @@
  * Stand-in for the servers the app names (home feed, feedback, update check): one small HTTP
  * proxy on 127.0.0.1, run in a JVM of its own. The app reaches it through the JVM's proxy settings
  * (http.proxyHost, https.proxyHost), so the addresses in the code stay as they are. A GET answers
- * the file www/<host>/<path> shipped beside this class; a POST is printed and recorded in the file
- * named by standin.posts, and answered "1". HTTPS comes as CONNECT and is answered with a certificate
- * made by keytool into standin.keystore, which the app's run trusts.
+ * the file www/<host>/<path> shipped beside this class; a POST is printed and recorded, with its
+ * scheme, in the file named by standin.posts, and answered "1". HTTPS comes as CONNECT and is
+ * answered with a certificate made by keytool into standin.keystore, which the app's run trusts.
  */
 package standin;
 
@@ -74,25 +74,25 @@ public class StandInServer {
                 tls.setUseClientMode(false);
                 InputStream tlsIn = new BufferedInputStream(tls.getInputStream());
                 String[] inner = readLine(tlsIn).split(" ");
-                answer(inner[0], request[1].split(":")[0], URI.create(inner[1]), headers(tlsIn), tlsIn, tls.getOutputStream());
+                answer(inner[0], "https://", request[1].split(":")[0], URI.create(inner[1]), headers(tlsIn), tlsIn, tls.getOutputStream());
                 tls.close();
             } else {
                 URI uri = URI.create(request[1]);
                 String host = uri.getHost() != null ? uri.getHost() : headers.getOrDefault("host", "").split(":")[0];
-                answer(request[0], host, uri, headers, in, s.getOutputStream());
+                answer(request[0], "http://", host, uri, headers, in, s.getOutputStream());
             }
         } catch (Exception e) {
             System.err.println("standin: " + e);
         }
     }
 
-    private void answer(String method, String host, URI uri, Map<String, String> headers, InputStream in,
+    private void answer(String method, String scheme, String host, URI uri, Map<String, String> headers, InputStream in,
                         OutputStream out) throws IOException {
         String path = uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath();
         if (method.equals("POST")) {
             int length = Integer.parseInt(headers.getOrDefault("content-length", "0"));
             byte[] body = in.readNBytes(length);
-            String record = host + path + "?" + new String(body, StandardCharsets.UTF_8);
+            String record = scheme + host + path + "?" + new String(body, StandardCharsets.UTF_8);
             String log = System.getProperty("standin.posts");
             if (log != null) {
                 Files.write(Paths.get(log), (record + "\n").getBytes(StandardCharsets.UTF_8),
@@ -165,7 +165,7 @@ public class StandInServer {
             String keytool = Paths.get(System.getProperty("java.home"), "bin", "keytool").toString();
             Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "standin", "-keyalg", "RSA",
                     "-keysize", "2048", "-validity", "3650", "-dname", "CN=update.example",
-                    "-ext", "SAN=dns:update.example,dns:assets.example", "-storetype", "PKCS12",
+                    "-ext", "SAN=dns:update.example,dns:assets.example,dns:www.feedback-server.example", "-storetype", "PKCS12",
                     "-keystore", keystore.getPath(), "-storepass", new String(PASSWORD))
                     .inheritIO().start();
             if (p.waitFor() != 0) {

@@ -41,6 +41,7 @@ public final class StandIns {
                 }
             }
             root = copy.toString();
+            posts().delete();
             start("standin: serving", "-Dstandin.root=" + root, "-Dstandin.posts=" + posts(),
                     "-Dstandin.keystore=" + System.getProperty("standin.keystore"),
                     "standin.StandInServer", System.getProperty("https.proxyPort"));

@@ -125,7 +125,7 @@ public class AdviceActivity extends BaseActivity implements View.OnClickListener
             params.put("apptype", apptype);
             params.put("contact", contact);
             params.put("remark", "");
-            Response response = NetUtils.getInstance().postDataSynToNet(params, "http://www.feedback-server.example/InsertAdvice");
+            Response response = NetUtils.getInstance().postDataSynToNet(params, "https://www.feedback-server.example/InsertAdvice");
             try {
                 if (response != null && response.body() != null) {
                     result = response.body().string();

@@ -73,6 +73,10 @@ public class FragMore extends BaseFragment implements View.OnClickListener {
         ProgressDialog progressDialog;
         @Override
         public void handleMessage(Message msg) {
+            // A message that arrives after the fragment has left its activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 2:
                     if (progressDialog != null) {
@@ -150,8 +154,8 @@ public class FragMore extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removes pending messages so that a late what 4 from the version thread cannot open a
-        // dialog after the fragment is destroyed.
+        // Removes pending messages; a what 4 that the version thread sends later is dropped by
+        // handleMessage once the fragment has left its activity.
         mHandler.removeCallbacksAndMessages(null);
     }
 
@@ -320,9 +324,12 @@ public class FragMore extends BaseFragment implements View.OnClickListener {
 
     /**
      * Version check off the main thread. Looper.prepare lets code on this thread create Handlers
-     * or Toasts; the early returns skip Looper.loop, so the thread then ends.
+     * or Toasts; the looper is quit before it loops, so the thread ends on every path. The
+     * context is taken when the check starts, as the fragment may leave its activity meanwhile.
      */
     private class GetSoftVersion extends Thread {
+        private final Context context = getActivity().getApplicationContext();
+
         @Override
         public void run() {
             Looper.prepare();
@@ -347,10 +354,10 @@ public class FragMore extends BaseFragment implements View.OnClickListener {
                 int major;
                 int minor;
                 int realize;
-                PackageManager packageManager = getActivity().getPackageManager();
+                PackageManager packageManager = context.getPackageManager();
                 PackageInfo packInfo = null;
                 try {
-                    packInfo = packageManager.getPackageInfo(getActivity().getPackageName(), 0);
+                    packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -403,6 +410,7 @@ public class FragMore extends BaseFragment implements View.OnClickListener {
                     }
                 }
             }
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }

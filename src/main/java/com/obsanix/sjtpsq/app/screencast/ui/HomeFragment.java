@@ -1,5 +1,6 @@
 package com.obsanix.sjtpsq.app.screencast.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.ActivityNotFoundException;
@@ -120,13 +121,19 @@ public class HomeFragment extends BaseFragment implements NetUtils.MyNetCall {
     Message msg;
 
     /**
-     * Main-thread dispatcher. what=1 advances the carousel, but only while isRuning is set. what=2
-     * carries the feed text under key "result", and what=3 means the fetch failed.
+     * Main-thread dispatcher. what=1 advances the carousel and sends the next tick, but only while
+     * isRuning is set. what=2 carries the feed text under key "result", and what=3 means the fetch
+     * failed.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A feed reply that arrives after the views are gone is dropped.
+            if (getView() == null) {
+                return;
+            }
             if (msg.what == 1 && isRuning) {
+                sendEmptyMessageDelayed(1, 3000);
                 // The carousel pages are not built until the feed arrives, so a tick that comes
                 // earlier is dropped.
                 if (imgList == null || imgList.size() < 1) {
@@ -344,6 +351,7 @@ public class HomeFragment extends BaseFragment implements NetUtils.MyNetCall {
                 }
             });
 
+            rv_history.clearOnScrollListeners();
             rv_history.addOnScrollListener(new EndLessRecyclerOnScrollListener() {
 
                 @Override
@@ -356,11 +364,16 @@ public class HomeFragment extends BaseFragment implements NetUtils.MyNetCall {
                         mAdapter.setLoadState(3);
                     } else {
                         //-----500毫秒后执行------------
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                getActivity().runOnUiThread(new Runnable() {
+                                timer.cancel();
+                                Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         getMoreData();
@@ -462,7 +475,12 @@ public class HomeFragment extends BaseFragment implements NetUtils.MyNetCall {
          }
 
         //开始数据转换
-        initList(result);
+        if (!initList(result)) {
+            ll_error.setVisibility(View.VISIBLE);
+            viewPager.setVisibility(View.GONE);
+            pointGroup.setVisibility(View.GONE);
+            return;
+        }
         // initList has to run first, because initHomeData reads oneList and twoList to fill the
         // grids.
         initHomeData();
@@ -501,10 +519,10 @@ public class HomeFragment extends BaseFragment implements NetUtils.MyNetCall {
 
     /**
      * Parses the feed into oneList and twoList and records the URLs from "three" through
-     * VApplication.setPBWeb. Any JSON error is caught and printed, and parsing stops at that
-     * point, so the lists keep whatever was added before it.
+     * VApplication.setPBWeb. Any JSON error is caught and printed, parsing stops at that point,
+     * and false is returned so the caller shows the retry area.
      */
-    private void initList(String result) {
+    private boolean initList(String result) {
 
         try {
             JSONObject jsonObject = new JSONObject(result);
@@ -553,7 +571,7 @@ public class HomeFragment extends BaseFragment implements NetUtils.MyNetCall {
 
             //处理第三个的项目
             JSONArray three = jsonObject.getJSONArray("three");
-            if (three == null) return;
+            if (three == null) return true;
             for (int i = 0; i < three.length(); i++) {
                 JSONObject member = three.getJSONObject(i);
                 VApplication.setPBWeb(getActivity(), member.getString("url"));
@@ -561,7 +579,9 @@ public class HomeFragment extends BaseFragment implements NetUtils.MyNetCall {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     /**
@@ -798,6 +818,7 @@ public class HomeFragment extends BaseFragment implements NetUtils.MyNetCall {
         super.onResume();
         //启动
         isRuning = true;
+        handler.sendEmptyMessageDelayed(1, 3000);
         startLoad();
     }
 

@@ -41,7 +41,7 @@ public class DbManager {
 
     /**
      * Copies the resource only when the file is missing; if the copy fails partway, the partial
-     * file stays and is opened on later calls without a new copy.
+     * file is removed and opening fails, so a later call copies again.
      */
     public SQLiteDatabase openDateBase() {
         File file = new File(DB_FILE);
@@ -55,7 +55,7 @@ public class DbManager {
             // 首次使用时把内置数据库复制到应用目录
             InputStream is;
             is = this.mContext.getResources().openRawResource(R.raw.irext2);
-            FileOutputStream fos;
+            FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(DB_FILE);
                 byte[] buffer = new byte[BUFFER_SIZE];
@@ -64,15 +64,23 @@ public class DbManager {
                 while ((count = is.read(buffer)) > 0) {
                     fos.write(buffer, 0, count);
                 }
-                fos.close(); is.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
+            } finally {
+                try {
+                    if (fos != null) fos.close();
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         // The returned database is not stored here; openDatabased is what keeps it in the field.
-        return SQLiteDatabase.openOrCreateDatabase(DB_FILE, null);
+        // It is opened, not created, so a missing copy is not replaced by an empty database.
+        return SQLiteDatabase.openDatabase(DB_FILE, null, SQLiteDatabase.OPEN_READWRITE);
     }
 
     public void closeDatebase() {

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,16 +37,20 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragMoreTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private View more;
 
     @Before
     public void setUp() throws Exception {
         StandIns.server();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         activity.findViewById(R.id.tab_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         more = activity.getSupportFragmentManager().getFragments().get(1).getView();
@@ -98,6 +103,34 @@ public class FragMoreTest {
         String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString();
         assertTrue(message, message.startsWith("当前版本:1.0.0, 有新版本:1.1.0"));
         assertTrue(message, message.contains("修复已知问题;\r\n投屏更稳定"));
+        waitFor(() -> !checkRunning(), 5);
+    }
+
+    /** Whether an update check's thread is still alive. */
+    private static boolean checkRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().endsWith("FragMore$GetSoftVersion")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void updateCheckOutlivesLeavingTheScreen() {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            tap(R.id.rl_checknew);
+            controller.pause().stop().destroy();
+            waitFor(() -> !checkRunning(), 20);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(crashes.toString(), crashes.isEmpty());
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -137,7 +170,7 @@ public class FragMoreTest {
         waitFor(advice::isFinishing, 20);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         String posts = new String(Files.readAllBytes(StandIns.posts().toPath()), StandardCharsets.UTF_8);
-        assertTrue(posts, posts.contains("www.feedback-server.example/InsertAdvice?"));
+        assertTrue(posts, posts.contains("https://www.feedback-server.example/InsertAdvice?"));
         assertTrue(posts, posts.contains("contact=tester%40example.com"));
     }
 

@@ -36,6 +36,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -133,6 +134,18 @@ public class HomeFragmentTest {
         }
         assertEquals(26, list.getAdapter().getItemCount());
         assertTrue(isShown(list, R.id.tv_end));
+    }
+
+    @Test
+    public void historyLoadsOnePageAScrollAfterComingBack() {
+        saveHistory(45);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().resume().pause().resume();
+        RecyclerView list = controller.get().findViewById(R.id.rv_history);
+        dragToEnd(list);
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end, 10);
+        assertEquals(41, list.getAdapter().getItemCount());
     }
 
     /** Scrolls to the last row, then a slow drag up that lets go, as a finger would. */
