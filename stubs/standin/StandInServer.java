@@ -113,9 +113,10 @@ public class StandInServer {
         respond(out, 200, type, Files.readAllBytes(file.toPath()));
     }
 
+    /** Header names go in lower case, as HTTP/2 servers send them. */
     private static void respond(OutputStream out, int code, String type, byte[] body) throws IOException {
-        String head = "HTTP/1.1 " + code + (code == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + type
-                + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n";
+        String head = "HTTP/1.1 " + code + (code == 200 ? " OK" : " Not Found") + "\r\ncontent-type: " + type
+                + "\r\ncontent-length: " + body.length + "\r\nconnection: close\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));
         out.write(body);
         out.flush();

@@ -88,6 +88,11 @@ public class WebView extends FrameLayout {
                     public Map<String, String> getRequestHeaders() {
                         return request.getRequestHeaders();
                     }
+
+                    @Override
+                    public String getMethod() {
+                        return request.getMethod();
+                    }
                 });
             }
         });

@@ -12,4 +12,6 @@ public interface WebResourceRequest {
     Uri getUrl();
 
     Map<String, String> getRequestHeaders();
+
+    String getMethod();
 }

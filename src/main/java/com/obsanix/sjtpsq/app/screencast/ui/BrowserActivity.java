@@ -83,6 +83,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.litepal.crud.DataSupport;
 
@@ -171,7 +172,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
         initBtnListenser();
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         Intent intent = this.getIntent();
-        urlList = new ArrayList<String>();
+        urlList = new CopyOnWriteArrayList<String>();
         if (intent != null) {
             try {
                 mIntentUrl = new URL(intent.getExtras().getString("weburl"));
@@ -332,7 +333,6 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                     && (url.contains(".m3u8") || url.contains(".M3U8") || url.contains(".MP4")||
                     url.contains(".mp4") || url.contains(".flv") || url.contains(".FLV")||
                     url.contains(".m3u") || url.contains(".M3U"))){
-                counter = 0;
 
                 if (!needPbWeb(url)){
                     if (countStr(url, "http") == 1){
@@ -351,7 +351,8 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             Map<String, String> map = webResourceRequest.getRequestHeaders();
-            if (map.get("Accept") != null && map.get("Accept").indexOf("text/html") > -1){
+            if (map.get("Accept") != null && map.get("Accept").indexOf("text/html") > -1
+                    && "GET".equals(webResourceRequest.getMethod())){
                 String httpUrl = webResourceRequest.getUrl().toString();
 
                 try {
@@ -393,7 +394,8 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                             while ((size = io.read(bufSize, 0, bufSize.length)) > 0) {
                                 byteArrayOutputStream.write(bufSize, 0, size);
                             }
-                            String result = new String(byteArrayOutputStream.toByteArray(), "UTF-8");
+                            String charset = g.contains("charset=") ? g.substring(g.indexOf("charset=") + 8).split(";")[0].trim() : "UTF-8";
+                            String result = new String(byteArrayOutputStream.toByteArray(), charset);
                             io.close();
                             byteArrayOutputStream.close();
                             connection.disconnect();
@@ -666,9 +668,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
      */
     public String getFromAssets(String fileName) {
         String result = "";
-        try {
-            InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(getResources().getAssets().open(fileName)))) {
             String line2 = "";
             while ((line2 = bufReader.readLine()) != null)
                 result += line2;
@@ -850,7 +850,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                 } else {
                     String url = mUrl.getText().toString().trim();
                     if (isSearch){
-                        if (mWebView == null){
+                        if (mWebView.getParent() == null){
                             init();
                         }
                         if (Util.isHttpUrl(url)){
@@ -1124,8 +1124,8 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
 
     private void addUrlList(String url) {
         try {
-            url = URLDecoder.decode(url, "UTF-8");
-        }catch (UnsupportedEncodingException e){
+            url = URLDecoder.decode(url.replace("+", "%2B"), "UTF-8");
+        }catch (UnsupportedEncodingException | IllegalArgumentException e){
             e.printStackTrace();
         }
         if (!urlList.contains(url) && url.contains("://")) {
@@ -1172,8 +1172,6 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
         super.onPause();
 
     }
-
-    int counter;
 
     private boolean shouldOverrideUrlLoadingByApp(WebView view, String url) {
         if (!(url.startsWith("http") || url.startsWith("https") || url.startsWith("ftp"))) {
@@ -1223,9 +1221,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
         if (target.indexOf(str) == -1) {
             return 0;
         } else if (target.indexOf(str) != -1) {
-            counter++;
-            countStr(target.substring(target.indexOf(str) + str.length()), str);
-            return counter;
+            return 1 + countStr(target.substring(target.indexOf(str) + str.length()), str);
         }
         return 0;
     }

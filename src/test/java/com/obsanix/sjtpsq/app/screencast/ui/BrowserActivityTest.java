@@ -1,6 +1,7 @@
 package com.obsanix.sjtpsq.app.screencast.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -17,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obsanix.sjtpsq.app.screencast.R;
+import com.obsanix.sjtpsq.app.screencast.StandIns;
 import com.obsanix.sjtpsq.app.screencast.VApplication;
 import com.obsanix.sjtpsq.app.screencast.database.LLHistoryData;
 import com.obsanix.sjtpsq.app.screencast.manager.ClingManager;
@@ -29,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -65,8 +70,13 @@ public class BrowserActivityTest {
 
     /** The page asks for a resource, as the WebView reports it to the client. */
     private static void request(BrowserActivity activity, final String url) {
+        request(activity, url, "GET", Collections.<String, String>emptyMap());
+    }
+
+    private static WebResourceResponse request(BrowserActivity activity, final String url, final String method,
+                                               final Map<String, String> headers) {
         WebView web = web(activity);
-        shadowOf(web).getWebViewClient().shouldInterceptRequest(web, new WebResourceRequest() {
+        WebResourceResponse response = shadowOf(web).getWebViewClient().shouldInterceptRequest(web, new WebResourceRequest() {
             public Uri getUrl() {
                 return Uri.parse(url);
             }
@@ -84,14 +94,15 @@ public class BrowserActivityTest {
             }
 
             public String getMethod() {
-                return "GET";
+                return method;
             }
 
             public Map<String, String> getRequestHeaders() {
-                return Collections.emptyMap();
+                return headers;
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
+        return response;
     }
 
     @Test
@@ -129,13 +140,43 @@ public class BrowserActivityTest {
         request(activity, "http://blocked.example/media/b.mp4");
         request(activity, "http://player.example/play?src=http://cdn.example/live/ch1.m3u");
         request(activity, "http://player.example/p?v=http://cdn.example/v/CLIP.FLV");
-        assertEquals("3", count.getText().toString());
+        request(activity, "http://video.example/media/a+b.mp4");
+        request(activity, "http://video.example/media/100%.mp4");
+        assertEquals("5", count.getText().toString());
         assertEquals(View.VISIBLE, count.getVisibility());
         assertTrue(activity.findViewById(R.id.btn_tp).isEnabled());
         activity.findViewById(R.id.btn_tp).performClick();
         ListView urls = ShadowDialog.getLatestDialog().findViewById(R.id.lv_url);
         assertEquals("http://cdn.example/live/ch1.m3u", urls.getAdapter().getItem(1));
         assertEquals("http://cdn.example/v/CLIP.FLV", urls.getAdapter().getItem(2));
+        assertEquals("http://video.example/media/a+b.mp4", urls.getAdapter().getItem(3));
+        assertEquals("http://video.example/media/100%.mp4", urls.getAdapter().getItem(4));
+    }
+
+    @Test
+    public void pagesGetTheScriptButFormPostsGoOnAsSent() throws Exception {
+        StandIns.server();
+        BrowserActivity activity = start();
+        shadowOf(web(activity)).getWebViewClient().shouldOverrideUrlLoading(web(activity), SITE);
+        Map<String, String> html = Collections.singletonMap("Accept", "text/html");
+        WebResourceResponse page = request(activity, "http://movie.example/", "GET", html);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        page.getData().transferTo(body);
+        String text = body.toString(StandardCharsets.UTF_8.name());
+        assertTrue(text, text.contains("movie.m3u8") && text.contains("QCAST_IFRAME"));
+        assertNull(request(activity, "http://movie.example/", "POST", html));
+    }
+
+    @Test
+    public void searchAttachesTheWebViewOnGo() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class);
+        intent.putExtra("weburl", "https://m.baidu.com/");
+        intent.putExtra("search", "");
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.editUrl1)).setText("http://movie.example/");
+        activity.findViewById(R.id.btnGo1).performClick();
+        assertEquals("http://movie.example/", shadowOf(web(activity)).getLastLoadedUrl());
+        assertTrue(shadowOf(web(activity)).getWebViewClient() != null);
     }
 
     private static void castFirstFound(BrowserActivity activity) {
