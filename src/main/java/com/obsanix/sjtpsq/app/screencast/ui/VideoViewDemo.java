@@ -66,7 +66,7 @@ public class VideoViewDemo extends Activity implements View.OnClickListener, Med
         MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener,
         MediaController.OnShownListener, MediaController.OnHiddenListener, AdapterView.OnItemClickListener {
 
-    public static Context mContext;
+    public Context mContext;
     private String[] array;
     private String[] patharray;
     private LinearLayout control_player;
@@ -393,23 +393,17 @@ public class VideoViewDemo extends Activity implements View.OnClickListener, Med
     public final class ComparatorValues implements Comparator<String> {
         @Override
         public int compare(String s1, String s2) {
-            // Reads the text from two characters after the first '_' up to one character before
-            // the first '.'; a string lacking '_' or '.' can make substring throw, which is not
-            // caught here.
-            String lastString1 = s1.substring(s1.indexOf("_") + 2, s1.indexOf(".") - 1);
-            String lastString2 = s2.substring(s2.indexOf("_") + 2, s2.indexOf(".") - 1);
+            // Reads the number between the last '_' and the last '.'; a string lacking '_' or '.'
+            // can make substring throw, which is not caught here.
+            String lastString1 = s1.substring(s1.lastIndexOf("_") + 1, s1.lastIndexOf("."));
+            String lastString2 = s2.substring(s2.lastIndexOf("_") + 1, s2.lastIndexOf("."));
             int ret = 0;
             try {
-                // Never returns 0, so equal keys compare as -1 both ways; the order among such
-                // entries depends on the sort's internal steps.
-                if (Integer.parseInt(lastString1) > Integer.parseInt(lastString2)) {
-                    ret = 1;
-                } else {
-                    ret = -1;
-                }
+                ret = Integer.compare(Integer.parseInt(lastString1), Integer.parseInt(lastString2));
             } catch (NumberFormatException e) {
+                // Entries without a number keep their order among the others.
                 e.printStackTrace();
-                ret = -1;
+                ret = 0;
             }
             return ret;
         }
@@ -419,11 +413,9 @@ public class VideoViewDemo extends Activity implements View.OnClickListener, Med
     public void onCompletion(MediaPlayer mp) {
         // TV streams are set to loop in onPrepared, so completion is ignored for them.
         if (!isTv) {
-            // Segments advance one by one; the check is against length before incrementing, so
-            // after the last segment bfIndex equals array.length and bofang reports the failure
-            // and finishes instead of this branch.
+            // Segments advance one by one; after the last segment the finished message is shown.
             if (array.length > 1) {
-                if (bfIndex < array.length) {
+                if (bfIndex < array.length - 1) {
                     bfIndex++;
                     bofang(array, bfIndex);
                 } else {
@@ -454,8 +446,8 @@ public class VideoViewDemo extends Activity implements View.OnClickListener, Med
             tv_message.setText("正在连接线路" + (bfIndex + 1));
             bofang(array, bfIndex);
         }
-        // Returning false lets the player go on to its own completion handling after this error.
-        return false;
+        // The error is handled here, so the player does not go on to completion and advance again.
+        return true;
     }
 
     /**
@@ -605,14 +597,8 @@ public class VideoViewDemo extends Activity implements View.OnClickListener, Med
 
     private void bofang(final String[] array, final int index) {
         if (array.length > 1) {
-            if (array.length <= index) {
-                Toast.makeText(VideoViewDemo.this, "很抱歉，该视频不能播放", Toast.LENGTH_SHORT).show();
-                finish();
-                return;
-            }
             // When the last entry contains the flvcd address it is not a playable source and is
-            // left out of patharray; index still refers to array, so the last index has no
-            // matching path entry.
+            // left out of patharray, so an index past patharray has nothing to play.
             if (array[array.length - 1].contains("http://www.flvcd.com/")) {
                 patharray = new String[array.length - 1];
                 for (int i = 0; i < array.length - 1; i++) {
@@ -620,6 +606,11 @@ public class VideoViewDemo extends Activity implements View.OnClickListener, Med
                 }
             } else {
                 patharray = array;
+            }
+            if (patharray.length <= index) {
+                Toast.makeText(VideoViewDemo.this, "很抱歉，该视频不能播放", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             }
         } else {
             patharray = array;
@@ -1225,6 +1216,7 @@ public class VideoViewDemo extends Activity implements View.OnClickListener, Med
         public synchronized void myStop() {
             suspendFlag = true;
             mStop = true;
+            notify();
         }
 
         @Override
@@ -1232,15 +1224,19 @@ public class VideoViewDemo extends Activity implements View.OnClickListener, Med
 
             LogVideoView("加载进度线程:" + mStop);
             while (!mStop) { // 如果该类的实例没有停止
-                // A loop rather than an if, so a wakeup while still suspended waits again.
-                while (suspendFlag) {// 如果线程被暂停
-                    try {
-                        synchronized (this) {
+                // A loop rather than an if, so a wakeup while still suspended waits again; the flag
+                // is read under the monitor, so a resume between check and wait is not lost.
+                synchronized (this) {
+                    while (suspendFlag && !mStop) {// 如果线程被暂停
+                        try {
                             this.wait();// 暂停线程
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
                         }
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
                     }
+                }
+                if (mStop) {
+                    break;
                 }
                 phandler.sendEmptyMessage(3);
                 try {
@@ -1376,9 +1372,9 @@ public class VideoViewDemo extends Activity implements View.OnClickListener, Med
     }
 
     private void savePlayProgress() {
-        // A path already in the history list is not added again; the list is keyed by videoid when
-        // present, else by path, but this check always uses path.
-        if (isTv || sp == null || path == null || isSameId(path, sp.getString("ids", ""))) {
+        // An entry already in the history list is not added again; the list is keyed by videoid
+        // when present, else by path.
+        if (isTv || sp == null || path == null || isSameId(videoid != null && !videoid.equals("") ? videoid : path, sp.getString("ids", ""))) {
             return;
         }
         // Keeps at most 29 entries before the new one is put in front, so the list stays at 30.
@@ -1446,9 +1442,9 @@ public class VideoViewDemo extends Activity implements View.OnClickListener, Med
         mWm.getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         int height = dm.heightPixels;
-        // Above API 26 the overlay uses type 2038, as used for application overlays; older
+        // From API 26 the overlay uses type 2038, as used for application overlays; older
         // versions use TYPE_PHONE.
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT >= 26) {
             localLayoutParams.type = 2038;
         } else {
             localLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;//设置window type
@@ -1570,7 +1566,7 @@ public class VideoViewDemo extends Activity implements View.OnClickListener, Med
                     smallSeek = (int) myMp.getCurrentPosition();
                 }
                 Intent intent = new Intent(Intent.ACTION_MAIN, null);
-                intent.setClassName(getPackageName(), getPackageName() + ".VideoViewDemo");
+                intent.setClassName(getPackageName(), getPackageName() + ".ui.VideoViewDemo");
                 startActivity(intent);
             }
         });

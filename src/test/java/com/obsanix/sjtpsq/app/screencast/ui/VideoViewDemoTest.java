@@ -1,5 +1,6 @@
 package com.obsanix.sjtpsq.app.screencast.ui;
 
+import static com.obsanix.sjtpsq.app.screencast.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -21,9 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoViewDemoTest {
@@ -64,13 +73,65 @@ public class VideoViewDemoTest {
         assertTrue(activity.findViewById(R.id.tv_choice).isEnabled());
     }
 
+    /** A playback error, then completion if the listener leaves the error unhandled, as Android's VideoView does. */
+    private static void fail(VideoViewDemo activity) {
+        if (!video(activity).getOnErrorListener().onError(new MediaPlayer(), 1, 0)) {
+            video(activity).getOnCompletionListener().onCompletion(new MediaPlayer());
+        }
+    }
+
     @Test
-    public void segmentsPlayInOrderAndMoveOnAtCompletion() {
-        VideoViewDemo activity = start(play("file:///sdcard/v/seg_020.mp4#file:///sdcard/v/seg_010.mp4", "分段"));
-        assertEquals("file:///sdcard/v/seg_010.mp4", video(activity).getVideoPath());
+    public void segmentsPlayInOrderAndMoveOnAtCompletionOrError() {
+        VideoViewDemo activity = start(play("http://cdn.example/v/seg_20.mp4#http://cdn.example/v/seg_3.mp4#http://cdn.example/v/seg_100.mp4", "分段"));
+        assertEquals("http://cdn.example/v/seg_3.mp4", video(activity).getVideoPath());
         video(activity).getOnCompletionListener().onCompletion(new MediaPlayer());
-        assertEquals("file:///sdcard/v/seg_020.mp4", video(activity).getVideoPath());
+        assertEquals("http://cdn.example/v/seg_20.mp4", video(activity).getVideoPath());
+        fail(activity);
+        assertEquals("http://cdn.example/v/seg_100.mp4", video(activity).getVideoPath());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void linesBeforeAParserAddressEndWithTheLastLine() {
+        Intent intent = play("http://a.example/1.m3u8#http://b.example/2.m3u8#http://www.flvcd.com/parse.php?id=1", "电视");
+        intent.putExtra("tv", "1");
+        VideoViewDemo activity = start(intent);
+        fail(activity);
+        assertEquals("http://b.example/2.m3u8", video(activity).getVideoPath());
+        fail(activity);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void bufferingThreadEndsWithThePlayer() throws Exception {
+        ActivityController<VideoViewDemo> controller = Robolectric.buildActivity(VideoViewDemo.class,
+                play("http://video.example/media/sample.mp4", "示例视频")).setup();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://video.example/media/sample.mp4"), new ShadowMediaPlayer.MediaInfo());
+        MediaPlayer prepared = new MediaPlayer();
+        prepared.setDataSource("http://video.example/media/sample.mp4");
+        prepared.prepare();
+        io.vov.vitamio.MediaPlayer player = new io.vov.vitamio.MediaPlayer(prepared);
+        controller.get().onInfo(player, io.vov.vitamio.MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().onInfo(player, io.vov.vitamio.MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread buffering = controller.get().updateThread;
+        waitFor(() -> buffering.getState() == Thread.State.WAITING, 5);
+        controller.pause().stop().destroy();
+        buffering.join(2000);
+        assertFalse(buffering.isAlive());
+    }
+
+    @Test
+    public void smallWindowReturnsToThePlayer() {
+        ShadowSettings.setCanDrawOverlays(true);
+        VideoViewDemo activity = start(play("http://video.example/media/sample.mp4", "示例视频"));
+        video(activity).getOnPreparedListener().onPrepared(new MediaPlayer());
+        activity.findViewById(R.id.tv_xaunfu).performClick();
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(WindowManager.class));
+        List<View> views = windows.getViews();
+        views.get(views.size() - 1).findViewById(R.id.iv_back).performClick();
+        assertEquals(VideoViewDemo.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
