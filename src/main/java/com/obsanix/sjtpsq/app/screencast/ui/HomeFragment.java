@@ -128,7 +128,8 @@ public class HomeFragment extends BaseFragment implements NetUtils.MyNetCall {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // A feed reply that arrives after the views are gone is dropped.
+            // A message (a feed reply or a carousel tick) that arrives after the views are gone is
+            // dropped.
             if (getView() == null) {
                 return;
             }
