@@ -18,7 +18,7 @@ import com.obsanix.sjtpsq.app.screencast.R;
 public class AboutActivity_ViewBinding implements Unbinder {
   private AboutActivity target;
 
-  private View view7f0802bc;
+  private View tvFwxyView;
 
   public AboutActivity_ViewBinding(AboutActivity target) {
     // Without an explicit root view, lookups run against the window's decor view, so the layout
@@ -34,7 +34,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
     target.tv_version = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tv_version'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_fwxy, "method 'onClick'");
     // Kept so unbind can detach the listener after the target's fields are cleared.
-    view7f0802bc = view;
+    tvFwxyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -55,7 +55,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
     target.toolbar = null;
     target.tv_version = null;
 
-    view7f0802bc.setOnClickListener(null);
-    view7f0802bc = null;
+    tvFwxyView.setOnClickListener(null);
+    tvFwxyView = null;
   }
 }

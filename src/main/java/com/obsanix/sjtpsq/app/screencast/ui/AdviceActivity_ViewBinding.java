@@ -20,7 +20,7 @@ import com.obsanix.sjtpsq.app.screencast.R;
 public class AdviceActivity_ViewBinding implements Unbinder {
   private AdviceActivity target;
 
-  private View view7f080094;
+  private View btnSubmitView;
 
   public AdviceActivity_ViewBinding(AdviceActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -37,7 +37,7 @@ public class AdviceActivity_ViewBinding implements Unbinder {
     // both uses.
     view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btn_submit' and method 'onClick'");
     target.btn_submit = Utils.castView(view, R.id.btn_submit, "field 'btn_submit'", Button.class);
-    view7f080094 = view;
+    btnSubmitView = view;
     // The debouncing listener drops rapid repeat clicks, which keeps a double tap from starting
     // two submit tasks.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class AdviceActivity_ViewBinding implements Unbinder {
     target.toolbar = null;
 
     // Detaching the listener drops its reference to the activity held through the captured target.
-    view7f080094.setOnClickListener(null);
-    view7f080094 = null;
+    btnSubmitView.setOnClickListener(null);
+    btnSubmitView = null;
   }
 }

@@ -46,8 +46,8 @@ public class AddControllerActivity_ViewBinding implements Unbinder {
     // Debouncing drops a second tap that lands before the first click has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.key_effect_yes, "field 'keyEffectYes' and method 'onClick'");
@@ -55,8 +55,8 @@ public class AddControllerActivity_ViewBinding implements Unbinder {
     keyEffectYesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     target.keyLoadProgress = Utils.findRequiredViewAsType(source, R.id.key_load_progress, "field 'keyLoadProgress'", ProgressBar.class);
