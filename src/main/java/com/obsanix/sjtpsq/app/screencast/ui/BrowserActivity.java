@@ -264,7 +264,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initProgressBar() {
-        mPageLoadingProgressBar = (ProgressBar) findViewById(R.id.progressBar1);// new
+        mPageLoadingProgressBar = findViewById(R.id.progressBar1);// new
         mPageLoadingProgressBar.setMax(100);// 设置最大值
         // 设置默认的
         mPageLoadingProgressBar.setProgressDrawable(this.getResources().getDrawable(
@@ -689,14 +689,14 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initBtnListenser() {
-        iv_return = (ImageView) findViewById(R.id.iv_return);
-        mBack = (ImageButton) findViewById(R.id.btnBack1);
-        mForward = (ImageButton) findViewById(R.id.btnForward1);
-        mRefresh = (ImageView) findViewById(R.id.btn_refresh);
+        iv_return = findViewById(R.id.iv_return);
+        mBack = findViewById(R.id.btnBack1);
+        mForward = findViewById(R.id.btnForward1);
+        mRefresh = findViewById(R.id.btn_refresh);
         btn_cellect = findViewById(R.id.btn_cellect);
-        mHome = (ImageButton) findViewById(R.id.btnHome1);
-        mGo = (Button) findViewById(R.id.btnGo1);
-        mUrl = (EditText) findViewById(R.id.editUrl1);
+        mHome = findViewById(R.id.btnHome1);
+        mGo = findViewById(R.id.btnGo1);
+        mUrl = findViewById(R.id.editUrl1);
         mTp = findViewById(R.id.btn_tp);
         iv_connect = findViewById(R.id.iv_connect);
         if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -339,27 +339,27 @@ public class VideoViewDemo extends Activity implements View.OnClickListener, Med
      * 找到所有的View
      */
     private void findViewId() {
-        iv_locked = (ImageView) findViewById(R.id.iv_locked);
-        rl_top = (LinearLayout) findViewById(R.id.rl_top);
-        iv_return = (ImageView) findViewById(R.id.iv_return);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        power = (ImageView) findViewById(R.id.power);
-        tv_loadsd = (TextView) findViewById(R.id.tv_loadsd);
-        mVideoView = (VideoView) findViewById(R.id.surface_view);
+        iv_locked = findViewById(R.id.iv_locked);
+        rl_top = findViewById(R.id.rl_top);
+        iv_return = findViewById(R.id.iv_return);
+        tv_name = findViewById(R.id.tv_name);
+        tv_time = findViewById(R.id.tv_time);
+        power = findViewById(R.id.power);
+        tv_loadsd = findViewById(R.id.tv_loadsd);
+        mVideoView = findViewById(R.id.surface_view);
         //初始化progress
-        ll_progress = (LinearLayout) findViewById(R.id.ll_progress);
-        iv_loading = (ImageView) findViewById(R.id.iv_loading);
-        tv_message = (TextView) findViewById(R.id.tv_message);
+        ll_progress = findViewById(R.id.ll_progress);
+        iv_loading = findViewById(R.id.iv_loading);
+        tv_message = findViewById(R.id.tv_message);
         mVolumeBrightnessLayout = findViewById(R.id.operation_volume_brightness);
-        mOperationBg = (ImageView) findViewById(R.id.operation_bg);
-        mOperationPercent = (ImageView) findViewById(R.id.operation_percent);
-        ll_xianlu = (LinearLayout) findViewById(R.id.ll_xianlu);
-        gridView = (GridView) findViewById(R.id.gridview);
-        tv_choice = (TextView) findViewById(R.id.tv_choice);
-        tv_qinxidu = (TextView) findViewById(R.id.tv_qinxidu);
-        tv_speed = (TextView) findViewById(R.id.tv_speed);
-        tv_xaunfu = (TextView) findViewById(R.id.tv_xaunfu);
+        mOperationBg = findViewById(R.id.operation_bg);
+        mOperationPercent = findViewById(R.id.operation_percent);
+        ll_xianlu = findViewById(R.id.ll_xianlu);
+        gridView = findViewById(R.id.gridview);
+        tv_choice = findViewById(R.id.tv_choice);
+        tv_qinxidu = findViewById(R.id.tv_qinxidu);
+        tv_speed = findViewById(R.id.tv_speed);
+        tv_xaunfu = findViewById(R.id.tv_xaunfu);
         tv_choice.setOnClickListener(this);
         tv_qinxidu.setOnClickListener(this);
         iv_locked.setOnClickListener(this);
@@ -1468,22 +1468,22 @@ public class VideoViewDemo extends Activity implements View.OnClickListener, Med
         view = inflater.inflate(R.layout.act_dialog, null);
         mWm.addView(view, localLayoutParams);
 
-        ImageView iv_delete = (ImageView) view.findViewById(R.id.iv_delete);
+        ImageView iv_delete = view.findViewById(R.id.iv_delete);
         iv_back = view.findViewById(R.id.iv_back);
 
         //声明控件
         ll_s_progress = view.findViewById(R.id.ll_progress);
-        ll_s_top = (LinearLayout) view.findViewById(R.id.ll_top);
+        ll_s_top = view.findViewById(R.id.ll_top);
         control_player = view.findViewById(R.id.control_player);
         tv_s_name = view.findViewById(R.id.tv_name);
         tv_s_name.setText(filename);
-        current_tv_time = (TextView) view.findViewById(R.id.current_tv_time);
-        current_tv_duration = (TextView) view.findViewById(R.id.current_tv_duration);
+        current_tv_time = view.findViewById(R.id.current_tv_time);
+        current_tv_duration = view.findViewById(R.id.current_tv_duration);
 
-        current_sk_seekbar = (SeekBar) view.findViewById(R.id.current_sk_seekbar);
-        current_btn_pause = (ImageView) view.findViewById(R.id.current_btn_pause);
+        current_sk_seekbar = view.findViewById(R.id.current_sk_seekbar);
+        current_btn_pause = view.findViewById(R.id.current_btn_pause);
 
-        videoView = (android.widget.VideoView) view.findViewById(R.id.videoView);
+        videoView = view.findViewById(R.id.videoView);
         Uri uri = Uri.parse(path);
         current_btn_pause.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1563,7 +1563,7 @@ public class VideoViewDemo extends Activity implements View.OnClickListener, Med
                 // from the small window position.
                 isSuoxiao = true;
                 if (myMp != null) {
-                    smallSeek = (int) myMp.getCurrentPosition();
+                    smallSeek = myMp.getCurrentPosition();
                 }
                 Intent intent = new Intent(Intent.ACTION_MAIN, null);
                 intent.setClassName(getPackageName(), getPackageName() + ".ui.VideoViewDemo");
@@ -1611,7 +1611,7 @@ public class VideoViewDemo extends Activity implements View.OnClickListener, Med
                         mUpTime = System.currentTimeMillis();
                         // A touch held longer than 200 ms is consumed as a drag so it does not
                         // also count as a click.
-                        return mUpTime - mDownTime > 200 ? true : false;
+                        return mUpTime - mDownTime > 200;
                 }
                 return false;
             }

@@ -31,7 +31,7 @@ public enum CustomToast {
         mToast.setDuration(Toast.LENGTH_SHORT);
 
         View layout = LayoutInflater.from(context).inflate(R.layout.toast_custom_common, null);  //加载布局
-        mTvToast = (TextView) layout.findViewById(R.id.tvCustomToast);
+        mTvToast = layout.findViewById(R.id.tvCustomToast);
 
         mToast.setView(layout);
         mTvToast.setText(msg);
