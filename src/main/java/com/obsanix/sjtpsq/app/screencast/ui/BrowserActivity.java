@@ -223,7 +223,6 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                 final String videoTitle = "下载该视频";
                 //找到有没这个title
                 getWindow().getDecorView().findViewsWithText(decorViews, videoTitle, View.FIND_VIEWS_WITH_TEXT);
-                decorViews.size();
                 if (decorViews.size() > 0) {
                         final View myView = decorViews.get(0);
                         myView.setVisibility(View.GONE);
@@ -376,10 +375,9 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
 
                         //返回的各种参数
                         Map<String, List<String>> head = connection.getHeaderFields();
-                        Object t = head.get("content-type");
-                        String g = ((List<?>) t).get(0).toString();
-                        System.out.println("content-type:" + g);
-                        if (g.indexOf("text/html") > -1){
+                        String contentType = head.get("content-type").get(0);
+                        System.out.println("content-type:" + contentType);
+                        if (contentType.indexOf("text/html") > -1){
                             List<String> list = head.get("Set-Cookie");
                             if (list != null) {
                                 for (int i = 0; i < list.size(); i++) {
@@ -394,7 +392,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                             while ((size = io.read(bufSize, 0, bufSize.length)) > 0) {
                                 byteArrayOutputStream.write(bufSize, 0, size);
                             }
-                            String charset = g.contains("charset=") ? g.substring(g.indexOf("charset=") + 8).split(";")[0].trim() : "UTF-8";
+                            String charset = contentType.contains("charset=") ? contentType.substring(contentType.indexOf("charset=") + 8).split(";")[0].trim() : "UTF-8";
                             String result = new String(byteArrayOutputStream.toByteArray(), charset);
                             io.close();
                             byteArrayOutputStream.close();
@@ -669,9 +667,9 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
     public String getFromAssets(String fileName) {
         String result = "";
         try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(getResources().getAssets().open(fileName)))) {
-            String line2 = "";
-            while ((line2 = bufReader.readLine()) != null)
-                result += line2;
+            String line;
+            while ((line = bufReader.readLine()) != null)
+                result += line;
             return result;
         } catch (Exception e) {
             e.printStackTrace();
@@ -925,7 +923,6 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                         String webName = "";
                         if (mWebView != null){
                             webName = mWebView.getTitle();
-                            String webUrl = mWebView.getUrl();
                         }
 
                         showCountDialog(webName,urlList);
@@ -945,7 +942,6 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                                 try {
                                     mIntentUrl = new URL("https://debugtbs.qq.com/");
                                     mHomeUrl = "https://debugtbs.qq.com/";
-                                    long time = System.currentTimeMillis();
 
                                     if (mIntentUrl == null) {
                                         mWebView.loadUrl(mHomeUrl);
