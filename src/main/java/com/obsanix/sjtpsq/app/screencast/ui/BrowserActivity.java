@@ -641,9 +641,9 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
         localWebSettings.setJavaScriptEnabled(true);
         localWebSettings.setGeolocationEnabled(true);
         localWebSettings.setAppCacheMaxSize(Long.MAX_VALUE);
-        localWebSettings.setAppCachePath(this.getDir("appcache", 0).getPath());
-        localWebSettings.setDatabasePath(this.getDir("databases", 0).getPath());
-        localWebSettings.setGeolocationDatabasePath(this.getDir("geolocation", 0).getPath());
+        localWebSettings.setAppCachePath(this.getDir("appcache", MODE_PRIVATE).getPath());
+        localWebSettings.setDatabasePath(this.getDir("databases", MODE_PRIVATE).getPath());
+        localWebSettings.setGeolocationDatabasePath(this.getDir("geolocation", MODE_PRIVATE).getPath());
         localWebSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         long time = System.currentTimeMillis();
 

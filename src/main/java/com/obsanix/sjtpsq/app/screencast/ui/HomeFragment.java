@@ -358,11 +358,11 @@ public class HomeFragment extends BaseFragment implements NetUtils.MyNetCall {
                 @Override
                 public void onLoadMore() {
                     // 1: 加载中
-                    mAdapter.setLoadState(1);
+                    mAdapter.setLoadState(LoadMoreWrapper.LOADING);
                     // State 1 is set first and then replaced at once by 3 when no more rows exist.
                     if (isNoData) {
                         // 3: 已无更多
-                        mAdapter.setLoadState(3);
+                        mAdapter.setLoadState(LoadMoreWrapper.LOADING_END);
                     } else {
                         //-----500毫秒后执行------------
                         final Timer timer = new Timer();
@@ -379,7 +379,7 @@ public class HomeFragment extends BaseFragment implements NetUtils.MyNetCall {
                                     public void run() {
                                         getMoreData();
                                         // 2: 加载完成
-                                        mAdapter.setLoadState(2);
+                                        mAdapter.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
                                     }
                                 });
                             }

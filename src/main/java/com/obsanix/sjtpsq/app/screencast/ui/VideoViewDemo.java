@@ -461,7 +461,7 @@ public class VideoViewDemo extends Activity implements View.OnClickListener, Med
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
         switch (what) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
-                phandler.sendEmptyMessage(0);
+                phandler.sendEmptyMessage(PROGRESS);
                 // Pauses while buffering; the matching start happens on BUFFERING_END.
                 mp.pause();
                 // The saved position is restored only once, on the first buffering of a non-TV
@@ -483,7 +483,7 @@ public class VideoViewDemo extends Activity implements View.OnClickListener, Med
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 LogVideoView("缓存完成，继续播放");
-                phandler.sendEmptyMessage(1);
+                phandler.sendEmptyMessage(PROGRESS_END);
                 mp.start();
                 if (rl_top.getVisibility() == View.VISIBLE && !mMediaController.isShowing()) {
                     rl_top.setVisibility(View.GONE);
@@ -496,7 +496,7 @@ public class VideoViewDemo extends Activity implements View.OnClickListener, Med
                 extras = extra;
                 phandler.sendEmptyMessage(2);
                 if (mp.isPlaying()) {
-                    phandler.sendEmptyMessage(1);
+                    phandler.sendEmptyMessage(PROGRESS_END);
                 }
                 break;
         }
@@ -987,7 +987,7 @@ public class VideoViewDemo extends Activity implements View.OnClickListener, Med
     }
 
     protected static final int PROGRESS = 0;
-    private static final int msgKey1 = 1;
+    private static final int PROGRESS_END = 1;
     private static final int startJixi = 7;
     private static final int startPlay = 8;
     private static final int errer = 9;
@@ -1014,7 +1014,7 @@ public class VideoViewDemo extends Activity implements View.OnClickListener, Med
                         updateThread.myresume();
                     }
                     break;
-                case msgKey1:
+                case PROGRESS_END:
                     ll_progress.setVisibility(View.GONE);
                     if (updateThread != null) {
                         updateThread.mysuspend();
@@ -1442,10 +1442,9 @@ public class VideoViewDemo extends Activity implements View.OnClickListener, Med
         mWm.getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         int height = dm.heightPixels;
-        // From API 26 the overlay uses type 2038, as used for application overlays; older
-        // versions use TYPE_PHONE.
-        if (Build.VERSION.SDK_INT >= 26) {
-            localLayoutParams.type = 2038;
+        // From API 26 the overlay is an application overlay; older versions use TYPE_PHONE.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            localLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             localLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;//设置window type
         }
