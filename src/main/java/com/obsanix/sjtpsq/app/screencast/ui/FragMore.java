@@ -66,8 +66,8 @@ public class FragMore extends BaseFragment implements View.OnClickListener {
 
     /**
      * Handler created on the fragment's main thread, so the version-check thread can post what 4
-     * here to show the update dialog on the UI thread. The progressDialog field is never assigned
-     * in the code shown, so cases 2 and 7 only dismiss a dialog if one was set elsewhere.
+     * here to show the update dialog on the UI thread. Nothing assigns the progressDialog field,
+     * so cases 2 and 7 find no dialog to dismiss.
      */
     private Handler mHandler = new Handler() {
         ProgressDialog progressDialog;

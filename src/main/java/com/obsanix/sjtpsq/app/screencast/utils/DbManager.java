@@ -91,7 +91,7 @@ public class DbManager {
     public DeviceType getBean(String type) {
         DeviceType deviceType = null;
         // Returns null when no row matches; only the first matching row is used.
-        Cursor cursor = database.rawQuery("SELECT * FROM category where id = ?", new String[]{String.valueOf(type)});
+        Cursor cursor = database.rawQuery("SELECT * FROM category where id = ?", new String[]{type});
         try {
             int count = cursor.getCount();
             System.out.println(count);

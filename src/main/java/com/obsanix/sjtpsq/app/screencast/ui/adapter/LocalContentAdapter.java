@@ -30,7 +30,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.fourthline.cling.support.model.DIDLObject;
-import org.fourthline.cling.support.model.Res;
 import org.fourthline.cling.support.model.container.Container;
 import org.fourthline.cling.support.model.item.Item;
 
@@ -99,8 +98,8 @@ public class LocalContentAdapter extends RecyclerView.Adapter<LocalContentAdapte
             Item items = (Item) didlObject;
             // Only the first resource is read; an Item with no resources throws
             // IndexOutOfBoundsException here.
-            String itemPaht = ((Res) items.getResources().get(0)).getValue();
-            String duration = ((Res) items.getResources().get(0)).getDuration();
+            String itemPaht = items.getResources().get(0).getValue();
+            String duration = items.getResources().get(0).getDuration();
             if (duration != null) {
                 // Drops the leading hour field when it starts with "00", e.g. "00:03:25" shows as
                 // "03:25"; a duration like "0:03:25" is shown unchanged.
@@ -219,7 +218,7 @@ public class LocalContentAdapter extends RecyclerView.Adapter<LocalContentAdapte
         String localPath;
         if (local.isEmpty()) return null;
         String mPath = local.substring(local.indexOf("/storage/"), local.lastIndexOf("/") + 1);
-        String mFormat = local.substring(local.lastIndexOf("."), local.length());
+        String mFormat = local.substring(local.lastIndexOf("."));
         if (name.contains(".")) {
             localPath = mPath + name;
         } else {
