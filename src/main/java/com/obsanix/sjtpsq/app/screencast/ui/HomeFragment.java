@@ -462,7 +462,9 @@ public class HomeFragment extends BaseFragment implements NetUtils.MyNetCall {
      * 设置Viewpager实现轮播
      */
     private void initWebUrl(String result) {
-        if(result.isEmpty()){
+        //开始数据转换
+        // An empty feed, or one that initList cannot read, shows the retry area.
+        if(result.isEmpty() || !initList(result)){
             //显示重新加载按区
            ll_error.setVisibility(View.VISIBLE);
            viewPager.setVisibility(View.GONE);
@@ -475,13 +477,6 @@ public class HomeFragment extends BaseFragment implements NetUtils.MyNetCall {
             pointGroup.setVisibility(View.VISIBLE);
          }
 
-        //开始数据转换
-        if (!initList(result)) {
-            ll_error.setVisibility(View.VISIBLE);
-            viewPager.setVisibility(View.GONE);
-            pointGroup.setVisibility(View.GONE);
-            return;
-        }
         // initList has to run first, because initHomeData reads oneList and twoList to fill the
         // grids.
         initHomeData();
